@@ -127,8 +127,8 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 			return 0;
 		}
 		// Matches sectionIndex against the upper-cased first character of each row's regionInitial
-		// and returns i+1 for the first match, -1 for none; e.g. 'B' (66) first found at row 4
-		// returns 5. An empty regionInitial throws at charAt(0).
+		// and returns the first matching row, -1 for none; e.g. 'B' (66) first found at row 4
+		// returns 4. An empty regionInitial throws at charAt(0).
 		for (int i = 0; i < this.getCount(); i++) {
 
 			//拼音改为大写字母,因为a-z的ASCII码值连续，这里直接比较ASCII码
@@ -136,7 +136,7 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 		    String sortStr = list.get(i).regionInitial.toUpperCase();
 		    char firstChar = sortStr.charAt(0);
 		    if (firstChar == sectionIndex) {
-		    	return i+1;
+		    	return i;
 		    }
 		}
 

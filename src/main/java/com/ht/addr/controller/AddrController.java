@@ -47,8 +47,8 @@ public class AddrController {
 		if (type==0) {
 			type=3;
 		}
-		// A repeated input replaces the old view, and destroyView resets hierarchy to 0 so the
-		// next page is level 1.
+		// A repeated input replaces the old view, and destroyView resets hierarchy to 0 and drops
+		// the picks so the next page is level 1.
 		if (contentView!=null) {
 			this.destroyView();
 		}
@@ -143,6 +143,7 @@ public class AddrController {
 		viewList.clear();
 		contentView=null;
 		hierarchy=0;
+		returnObj=new JSONObject();
 	}
 	
 	public void backAction(UZModuleContext moduleContext){

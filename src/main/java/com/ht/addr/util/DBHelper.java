@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.util.Log;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +73,6 @@ public class DBHelper {
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
-			Toast.makeText(context, filePath, Toast.LENGTH_LONG).show();
 			fos.flush();
 			fos.close();
 			is.close();

@@ -10,8 +10,10 @@ import com.ht.addr.controller.AddrController;
 import com.ht.addr.model.Address;
 import com.ht.addr.ui.SideBar;
 import com.ht.addr.util.DBService;
+import com.ht.addr.util.PinyinComparator;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,6 +44,8 @@ public class AddressView {
 		}else {
 			mList=dbService.findList("HTdb","regionLevel = '3' and regionCode like '"+address.regionCode.substring(0, 4)+"%'");
 		}
+		// The adapter's section headers and the side bar need the rows sorted by initial.
+		Collections.sort(mList, new PinyinComparator());
 	}
 	
 	public View createView(){
