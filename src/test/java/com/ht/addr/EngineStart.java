@@ -1,0 +1,44 @@
+package com.ht.addr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ht.addr.application.AddrApplication;
+import com.uzmap.pkg.EntranceActivity;
+import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the host engine's start for the tests and the example: its window, its resource finder and
+ * the app start that copies the region database.
+ */
+public class EngineStart {
+
+	public static UZWebView start() throws InterruptedException {
+		Activity activity = Robolectric.buildActivity(EntranceActivity.class).setup().get();
+		UZWebView webView = new UZWebView(activity);
+		activity.setContentView(webView);
+		UZResourcesIDFinder.init(activity);
+		// The device's part: the app's data folder, here without the copy of an earlier run.
+		File data = new File("data/data/" + activity.getPackageName());
+		data.mkdirs();
+		new File(data, "databases/addrdb").delete();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
+		new AddrApplication().onApplicationCreate(activity.getApplicationContext(), new AppInfo());
+		// DBHelper posts to the main looper once its copy is done.
+		for (int i = 0; i < 500 && looper.isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		looper.idle();
+		return webView;
+	}
+}
