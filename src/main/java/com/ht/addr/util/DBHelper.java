@@ -34,7 +34,7 @@ public class DBHelper {
 			@Override
 			public void run() {
 				try {
-					DBHelper.openDatabase(context);
+					database = DBHelper.openDatabase(context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
