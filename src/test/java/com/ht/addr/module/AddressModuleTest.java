@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ht.addr.EngineStart;
+import com.ht.addr.HostEngine;
 import com.ht.addr.model.Address;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -40,7 +40,7 @@ public class AddressModuleTest {
 
 	@Before
 	public void setUp() throws Exception {
-		webView = EngineStart.start();
+		webView = HostEngine.start();
 		module = new AddressModule(webView);
 	}
 
@@ -56,17 +56,8 @@ public class AddressModuleTest {
 		return (ViewPager) webView.getChildAt(0);
 	}
 
-	/** The list on the pager's current page: the page whose rows are of that level. */
 	private ListView list() {
-		idle(0);
-		String level = String.valueOf(pager().getCurrentItem() + 1);
-		for (int i = 0; i < pager().getChildCount(); i++) {
-			ListView list = pager().getChildAt(i).findViewById(UZResourcesIDFinder.getResIdID("addr_list_view"));
-			if (((Address) list.getAdapter().getItem(0)).regionLevel.equals(level)) {
-				return list;
-			}
-		}
-		throw new AssertionError("no page for level " + level);
+		return HostEngine.currentList(webView);
 	}
 
 	private String rows() {
@@ -85,8 +76,7 @@ public class AddressModuleTest {
 	}
 
 	private void tap(int position) {
-		row(position, "cell_back_linear").performClick();
-		idle(0);
+		HostEngine.tap(list(), position);
 	}
 
 	private String pick(String level) throws Exception {
