@@ -164,6 +164,11 @@ public class AddrController {
 	
 	public void itemClick(Address address){
 		try {
+			// A tap within 500 ms of a swipe back comes before the delayed delete, so the pages after
+			// the shown one are dropped first and the tap is handled at the shown page's level.
+			while ((viewList.size()-1)>addr_view_pager.getCurrentItem()) {
+				deleteView();
+			}
 			//生成json对象
 			if (hierarchy==1) {
 				// Each pick is stored as a Gson JSON string, not a nested object.
@@ -201,14 +206,14 @@ public class AddrController {
 
 		@Override
 		public void onPageSelected(final int arg0) {
-			// Pages after the selected one are removed 500 ms later so the swipe can settle; each
-			// callback removes at most one page.
+			// A page after the one shown is removed 500 ms later so the swipe can settle; each
+			// callback removes at most one page, and none that a tap or a swipe forward shows by then.
 			Handler handler=new Handler();
 			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					if ((viewList.size()-1)>arg0) {
+					if ((viewList.size()-1)>addr_view_pager.getCurrentItem()) {
 						deleteView();
 					}
 				}

@@ -126,6 +126,21 @@ public class AddressModuleTest {
 	}
 
 	@Test
+	public void tapWithin500msOfSwipingBackOpensNextPageFromTappedRow() throws Exception {
+		module.jsmethod_input(call("{}"));
+		tap(1);
+		tap(2);
+		pager().setCurrentItem(1);
+		tap(3);
+		idle(500);
+		assertTrue(results.isEmpty());
+		assertEquals(3, pager().getAdapter().getCount());
+		assertEquals("B宝安区 F福田区 L罗湖区 L龙岗区 N南山区", rows());
+		tap(0);
+		assertEquals("深圳市", pick("city"));
+	}
+
+	@Test
 	public void swipingBackDropsPicksAtAndBelowLeftLevel() throws Exception {
 		module.jsmethod_input(call("{}"));
 		tap(1);
