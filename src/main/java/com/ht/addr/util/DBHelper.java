@@ -65,17 +65,14 @@ public class DBHelper {
 			}
 		}
 		// Copy the bundled database from assets, then open the copy
-		try {
-			InputStream is = context.getAssets().open("db/addrdb");
-			FileOutputStream fos = new FileOutputStream(filePath);
+		try (InputStream is = context.getAssets().open("db/addrdb");
+				FileOutputStream fos = new FileOutputStream(filePath)) {
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			}
 			fos.flush();
-			fos.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
