@@ -67,15 +67,15 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		Address user=list.get(position);
+		Address address=list.get(position);
 		// A header shows on the first row and wherever regionInitial differs from the previous
 		// row's, so the list must be sorted by initial; the divider shows only inside a section.
 		if (position==0) {
 			holder.index_session.setVisibility(View.VISIBLE);
 			holder.under_line.setVisibility(View.GONE);
 		}else {
-			Address user2=list.get(position-1);
-			if (user.regionInitial.equals(user2.regionInitial)) {
+			Address previous=list.get(position-1);
+			if (address.regionInitial.equals(previous.regionInitial)) {
 				holder.index_session.setVisibility(View.GONE);
 				holder.under_line.setVisibility(View.VISIBLE);
 			}else {
@@ -84,8 +84,8 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 			}
 		}
         
-		holder.index_session.setText(user.regionInitial);
-		holder.name_tv.setText(user.regionName);
+		holder.index_session.setText(address.regionInitial);
+		holder.name_tv.setText(address.regionName);
 		
 		//条目的点击事件
 		holder.cell_back_linear.setOnClickListener(new ItemClickListener(position));
@@ -116,7 +116,7 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int sectionIndex) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 

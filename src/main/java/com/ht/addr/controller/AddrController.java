@@ -195,17 +195,17 @@ public class AddrController {
 	class PagerChange implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageSelected(final int arg0) {
+		public void onPageSelected(int position) {
 			// A page after the one shown is removed 500 ms later so the swipe can settle; each
 			// callback removes at most one page, and none that a tap or a swipe forward shows by then.
 			Handler handler=new Handler();

@@ -17,8 +17,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI mWxApi;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.mWxApi = WXAPIFactory.createWXAPI(this,
 				Util.getAppId(getApplicationContext()));
 		this.mWxApi.handleIntent(getIntent(), this);
@@ -42,13 +42,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onResp(BaseResp paramBaseResp) {
-		Log.e("wxPay", String.valueOf(paramBaseResp.errCode));
-		Log.e("wxPay", String.valueOf(paramBaseResp.errStr));
+	public void onResp(BaseResp resp) {
+		Log.e("wxPay", String.valueOf(resp.errCode));
+		Log.e("wxPay", String.valueOf(resp.errStr));
 		Intent intent = new Intent();
 		// Only errCode is forwarded. Receivers match the ".weixinpay" action, and delivery is
 		// limited to this package.
-		intent.putExtra("errCode", paramBaseResp.errCode);
+		intent.putExtra("errCode", resp.errCode);
 		intent.setAction(getPackageName() + ".weixinpay");
 		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
