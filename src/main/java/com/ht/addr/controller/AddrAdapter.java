@@ -55,12 +55,12 @@ public class AddrAdapter extends BaseAdapter implements SectionIndexer {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					UZResourcesIDFinder.getResLayoutID("mo_addr_adapter"), null);
-			holder.index_session = (TextView) convertView
+			holder.index_session = convertView
 					.findViewById(UZResourcesIDFinder.getResIdID("index_session"));
-			holder.name_tv = (TextView) convertView
+			holder.name_tv = convertView
 					.findViewById(UZResourcesIDFinder.getResIdID("name_tv"));
 			holder.under_line=convertView.findViewById(UZResourcesIDFinder.getResIdID("under_line"));
-			holder.cell_back_linear = (RelativeLayout) convertView
+			holder.cell_back_linear = convertView
 					.findViewById(UZResourcesIDFinder.getResIdID("cell_back_linear"));
 			convertView.setTag(holder);
 		} else {

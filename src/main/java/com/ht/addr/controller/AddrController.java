@@ -56,7 +56,7 @@ public class AddrController {
 		contentView=LayoutInflater.from(moduleContext.getContext()).inflate(
 				UZResourcesIDFinder.getResLayoutID("mo_addr_pager"), null);
 		
-		addr_view_pager=(ViewPager) contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_view_pager"));
+		addr_view_pager=contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_view_pager"));
 		
 		pagerAdapter=new MainPagerAdapter(viewList);
 		addr_view_pager.setAdapter(pagerAdapter);

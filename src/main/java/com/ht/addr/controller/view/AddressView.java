@@ -58,8 +58,8 @@ public class AddressView {
 		//布局
 		contentView=LayoutInflater.from(context).inflate(
 				UZResourcesIDFinder.getResLayoutID("mo_addr_view"), null);
-		mListView=(ListView) contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_list_view"));
-		sideBar=(SideBar) contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_slide_bar"));
+		mListView=contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_list_view"));
+		sideBar=contentView.findViewById(UZResourcesIDFinder.getResIdID("addr_slide_bar"));
 		
 		mAdapter=new AddrAdapter(context, mList, new ItemAction());
 		mListView.setAdapter(mAdapter);
