@@ -19,11 +19,10 @@ public class DBHelper {
 	 * Sets both paths, then opens the database on a worker thread. callBack is posted to the main
 	 * looper even when opening threw.
 	 */
-	public static void initDb(Context c) {
-		filePath = "data/data/" + c.getPackageName() + "/databases/addrdb";
-		pathStr = "data/data/" + c.getPackageName() + "/databases";
-		final Handler handler = new Handler(c.getMainLooper());
-		final Context context = c;
+	public static void initDb(final Context context) {
+		filePath = "data/data/" + context.getPackageName() + "/databases/addrdb";
+		pathStr = "data/data/" + context.getPackageName() + "/databases";
+		final Handler handler = new Handler(context.getMainLooper());
 		final Runnable callBack = new Runnable() {
 			@Override
 			public void run() {
@@ -50,9 +49,9 @@ public class DBHelper {
 	public static SQLiteDatabase openDatabase(Context context) {
 		Log.d("filePath:", pathStr);
 
-		File jhPath = new File(filePath);
-		if (jhPath.exists()) {
-			return SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+		File dbFile = new File(filePath);
+		if (dbFile.exists()) {
+			return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		} else {
 			File path = new File(pathStr);
 			// mkdir also returns false when the directory already exists, so the copy still goes
