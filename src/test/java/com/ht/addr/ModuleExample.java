@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: the engine loads the picker, a script calls input with -Dtype, and a user taps the
+ * The example: the engine loads the picker, a script calls input with -Dtype, and a user taps the
  * rows given by -Dtaps, by number; each page's rows and the script's callback are printed.
  * mvn -q test -Dtest=ModuleExample -Dtype=3 -Dtaps=1,2,1
  */
